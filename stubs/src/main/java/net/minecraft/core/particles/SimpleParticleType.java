@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's SimpleParticleType (host): a particle type without options.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType(boolean overrideLimiter) { super(overrideLimiter); }
+    public SimpleParticleType m_6012_() { return this; }
+}

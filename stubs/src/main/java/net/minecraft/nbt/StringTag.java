@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1's StringTag (host).
+package net.minecraft.nbt;
+
+public final class StringTag implements Tag {
+    private final String value;
+    private StringTag(String value) { this.value = value; }
+    public static StringTag m_129297_(String value) { return new StringTag(value); } // valueOf
+    public byte m_7060_() { return 8; }
+    public Tag m_6426_() { return this; }
+    public String m_7916_() { return value; }
+    public boolean equals(Object o) { return o instanceof StringTag s && value.equals(s.value); }
+    public int hashCode() { return value.hashCode(); }
+    public String toString() { return '"' + value.replace("\"", "\\\"") + '"'; }
+}

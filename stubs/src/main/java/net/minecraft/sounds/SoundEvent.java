@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.20.1's SoundEvent (host): a sound by id.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+    private final ResourceLocation location;
+    private SoundEvent(ResourceLocation location) { this.location = location; }
+    // createVariableRangeEvent
+    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); }
+    public ResourceLocation m_11660_() { return location; }
+    public String toString() { return "SoundEvent[" + location + "]"; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1's LootContextParam (host): a named, typed loot parameter.
+package net.minecraft.world.level.storage.loot.parameters;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class LootContextParam<T> {
+    private final ResourceLocation name;
+    public LootContextParam(ResourceLocation name) { this.name = name; }
+}

@@ -87,7 +87,7 @@ public final class PlayerBounties {
             return java.util.List.of();
         }
         return definition.skillExperienceRewards().stream()
-                .map(reward -> net.minecraft.network.chat.Component.m_237110_(
+                .<net.minecraft.network.chat.Component>map(reward -> net.minecraft.network.chat.Component.m_237110_(
                         "gui.beasts_and_bounties.board.skill_experience",
                         reward.amount(),
                         net.minecraft.network.chat.Component.m_237115_("pmmo." + reward.skill())

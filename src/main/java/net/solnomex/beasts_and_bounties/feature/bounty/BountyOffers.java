@@ -1,6 +1,7 @@
 package net.solnomex.beasts_and_bounties.feature.bounty;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -70,6 +71,9 @@ public final class BountyOffers {
                 candidates.add(WeightedEntry.m_146290_(new Offer(entityId, definition), definition.weight()));
             }
         });
+        // The weighted draw depends on candidate order, and map iteration order is not stable across
+        // runs, so the candidates are put in id order first.
+        candidates.sort(Comparator.comparing(candidate -> candidate.m_146310_().entityId()));
         // The board must always fill, which outweighs not repeating yesterday's postings; if the
         // pool cannot fill without them they are allowed to return.
         if (candidates.size() - previousOffers.size() >= count) {

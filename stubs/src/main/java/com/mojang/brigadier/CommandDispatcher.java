@@ -26,7 +26,6 @@ public class CommandDispatcher<S> {
         return root.getChild(command.getLiteral());
     }
 
-    public CommandNode<S> getRoot() { return root; }
 
     /** Parses the line node by node (nodes whose requirement fails don't exist) and runs the last node's command. */
     public int execute(String input, S source) throws CommandSyntaxException {

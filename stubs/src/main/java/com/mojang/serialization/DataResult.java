@@ -35,10 +35,6 @@ public final class DataResult<R> {
         return error == null ? this : error(() -> function.apply(error.message()));
     }
 
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        error().ifPresent(e -> onError.accept(e.message()));
-        return result();
-    }
 
     /** The value; on error reports the message to onError, then throws (there are no partial values here). */
     public R getOrThrow(boolean allowPartial, Consumer<String> onError) {

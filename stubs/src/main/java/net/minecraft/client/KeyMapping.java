@@ -23,7 +23,6 @@ public class KeyMapping {
 
     public String m_90860_() { return name; }
 
-    public String m_90858_() { return category; }
 
     /** The bound key's name: letters and digits as themselves, other keys by code. */
     public Component m_90863_() {

@@ -101,11 +101,6 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** Host: changes the window (framebuffer size and GUI scale); an open screen is re-initialised. */
-    public void resize(int framebufferWidth, int framebufferHeight, double guiScale) {
-        window.set(framebufferWidth, framebufferHeight, guiScale);
-        if (f_91080_ != null) f_91080_.m_6574_(this, window.m_85445_(), window.m_85446_());
-    }
 
     /** Host: a fresh recording GuiGraphics the size of the GUI. */
     public GuiGraphics graphics() { return new GuiGraphics(this, buffers); }

@@ -139,9 +139,6 @@ public class MinecraftServer {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         }
     }
-    public CommandDispatcher<CommandSourceStack> commandDispatcher() { return dispatcher; } // Host: the command dispatcher.
-    // createCommandSourceStack: the server console, at permission level 4.
-    public CommandSourceStack m_129893_() { return new CommandSourceStack(this, overworld, null, Vec3.f_82478_, 4); }
     public ServerLevel m_129783_() { return overworld; }
     public PlayerList m_6846_() { return playerList; }
     public ServerAdvancementManager m_129889_() { return resources.m_206887_(); }

@@ -12,9 +12,6 @@ public class PlayerAdvancements {
         if (!advancement.m_138325_().containsKey(criterion)) return false;
         return granted.computeIfAbsent(advancement.m_138327_(), k -> new HashSet<>()).add(criterion);
     }
-    public boolean isDone(Advancement advancement) { // Host: every criterion of the advancement is granted.
-        return granted.getOrDefault(advancement.m_138327_(), Set.of()).containsAll(advancement.m_138325_().keySet());
-    }
     // Host: the ids of advancements with any granted criterion.
     public Set<ResourceLocation> awarded() { return Set.copyOf(granted.keySet()); }
 }

@@ -24,5 +24,4 @@ public class ServerAdvancementManager extends SimpleJsonResourceReloadListener {
     }
     // getAdvancement: null when not loaded.
     public Advancement m_136041_(ResourceLocation id) { return advancements.get(id); }
-    public Collection<Advancement> m_136028_() { return advancements.values(); }
 }

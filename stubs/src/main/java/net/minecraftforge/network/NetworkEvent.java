@@ -22,11 +22,6 @@ public class NetworkEvent extends Event {
             return sender;
         }
 
-        /** The loopback already runs on the main thread, so the work runs now. */
-        public CompletableFuture<Void> enqueueWork(Runnable runnable) {
-            runnable.run();
-            return CompletableFuture.completedFuture(null);
-        }
 
         public void setPacketHandled(boolean packetHandled) {
             this.packetHandled = packetHandled;

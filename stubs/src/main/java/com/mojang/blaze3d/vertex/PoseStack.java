@@ -29,7 +29,6 @@ public class PoseStack {
 
     public void m_252880_(float x, float y, float z) { poses.peek().pose.translate(x, y, z); }
 
-    public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
 
     public void m_85841_(float x, float y, float z) {
         poses.peek().pose.scale(x, y, z);
@@ -55,6 +54,5 @@ public class PoseStack {
 
         public Matrix4f m_252922_() { return pose; }
 
-        public Matrix3f m_252943_() { return normal; }
     }
 }

@@ -28,6 +28,4 @@ public class ClientLevel extends Level {
         Minecraft.m_91087_().f_91061_.m_107370_(options, x, y, z, xd, yd, zd);
     }
 
-    /** Host-only: the server level this client level shows. */
-    public Level serverLevel() { return server; }
 }

@@ -58,9 +58,7 @@ public abstract class Particle {
 
     public boolean m_107276_() { return !f_107220_; }
 
-    public void m_107257_(int lifetime) { f_107225_ = lifetime; }
 
-    protected void m_107271_(float alpha) { f_107230_ = alpha; }
 
     public void m_107253_(float r, float g, float b) {
         f_107227_ = r;

@@ -22,10 +22,6 @@ public abstract class TextureSheetParticle extends Particle {
         if (!f_107220_) m_108337_(sprites.m_5819_(f_107224_, f_107225_));
     }
 
-    public Particle m_6569_(float scale) {
-        f_107663_ *= scale;
-        return this;
-    }
 
     /** Host-only: the sprite and size drawn. */
     public TextureAtlasSprite sprite() { return f_108321_; }

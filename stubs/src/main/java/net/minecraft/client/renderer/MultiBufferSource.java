@@ -23,6 +23,5 @@ public interface MultiBufferSource {
         @Override
         public VertexConsumer m_6299_(RenderType type) { return DISCARD; }
 
-        public void m_109911_() {}
     }
 }

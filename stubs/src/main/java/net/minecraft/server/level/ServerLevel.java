@@ -17,6 +17,5 @@ public class ServerLevel extends Level {
     public MinecraftServer m_7654_() { return server; }
     public DimensionDataStorage m_8895_() { return dataStorage; }
     public long m_7328_() { return seed; }
-    public void setSeed(long seed) { this.seed = seed; } // Host: set the world seed.
     public void setGameTime(long gameTime) { this.gameTime = gameTime; } // Host: set the game time (ticks).
 }

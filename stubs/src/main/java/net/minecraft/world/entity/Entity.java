@@ -58,10 +58,6 @@ public class Entity {
     public float m_5675_(float partialTick) { return yRot; }
     public Component m_5446_() { return type.m_20676_(); }
     public boolean m_6084_() { return !removed; }
-    public void m_146870_() { // discard: removed from its level.
-        removed = true;
-        level.removeEntity(this);
-    }
     // Forge: data kept with the entity (players keep PlayerPersisted across respawn).
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();

@@ -37,6 +37,5 @@ public abstract class LivingEntity extends Entity {
     // getLootTable: the type's default, minecraft:entities/<name>.
     public ResourceLocation m_5743_() { return m_6095_().m_20677_(); }
     public ItemStack m_21120_(InteractionHand hand) { return hands.getOrDefault(hand, ItemStack.f_41583_); }
-    public void m_21008_(InteractionHand hand, ItemStack stack) { hands.put(hand, stack); }
     public boolean m_6084_() { return super.m_6084_() && m_21223_() > 0.0F; }
 }

@@ -7,5 +7,4 @@ public class Mob extends LivingEntity {
     private boolean baby;
     public Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
     public boolean m_6162_() { return baby; }
-    public void m_6863_(boolean baby) { this.baby = baby; }
 }

@@ -16,7 +16,6 @@ public class Item implements ItemLike {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));
     }
-    public int m_41459_() { return maxStackSize; }
     public String m_5524_() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
         return id == null ? "item.unregistered" : "item." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');

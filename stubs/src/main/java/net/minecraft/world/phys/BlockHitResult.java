@@ -14,5 +14,4 @@ public class BlockHitResult {
         this.blockPos = blockPos;
         this.inside = inside;
     }
-    public BlockPos m_82425_() { return blockPos; }
 }

@@ -34,11 +34,8 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public int m_252907_() { return y; }
 
-    public int m_5711_() { return f_93618_; }
 
-    public int m_93694_() { return f_93619_; }
 
-    public Component m_6035_() { return message; }
 
     @Override
     public boolean m_5953_(double mouseX, double mouseY) {

@@ -32,7 +32,6 @@ public class EditBox extends AbstractWidget {
 
     public void m_94182_(boolean bordered) { this.bordered = bordered; }
 
-    public void m_94199_(int maxLength) { this.maxLength = maxLength; }
 
     public int m_94207_() { return cursor; }
 

@@ -23,7 +23,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { f_96539_ = title; }
 
-    public Component m_96636_() { return f_96539_; }
 
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft;
@@ -33,7 +32,6 @@ public abstract class Screen {
         m_232761_();
     }
 
-    public void m_6574_(Minecraft minecraft, int width, int height) { m_6575_(minecraft, width, height); }
 
     protected void m_7856_() {}
 
@@ -50,9 +48,7 @@ public abstract class Screen {
         return widget;
     }
 
-    public List<GuiEventListener> m_6702_() { return children; }
 
-    public GuiEventListener m_7222_() { return focused; }
 
     public void m_7522_(GuiEventListener listener) {
         if (focused != null && focused != listener) focused.m_93692_(false);

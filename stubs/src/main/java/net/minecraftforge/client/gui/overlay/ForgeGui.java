@@ -7,5 +7,4 @@ import net.minecraft.client.gui.Gui;
 public class ForgeGui extends Gui {
     public ForgeGui(Minecraft minecraft) { super(minecraft); }
 
-    public Minecraft getMinecraft() { return f_92986_; }
 }

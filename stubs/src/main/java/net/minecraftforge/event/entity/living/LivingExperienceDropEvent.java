@@ -21,9 +21,6 @@ public class LivingExperienceDropEvent extends LivingEvent {
         return attackingPlayer;
     }
 
-    public int getOriginalExperience() {
-        return originalExperiencePoints;
-    }
 
     public int getDroppedExperience() {
         return droppedExperiencePoints;

@@ -46,7 +46,6 @@ public class ToastComponent {
         queued.clear();
     }
 
-    public void m_280626_(GuiGraphics graphics) { render(graphics, Util.m_137550_()); }
 
     /** Host-only: draws the toasts as of the given millisecond clock; hidden ones leave. */
     public void render(GuiGraphics graphics, long nowMillis) {

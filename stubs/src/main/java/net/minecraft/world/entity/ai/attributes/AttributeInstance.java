@@ -11,7 +11,6 @@ public class AttributeInstance {
         this.attribute = attribute;
         this.baseValue = attribute.m_22082_();
     }
-    public void m_22100_(double baseValue) { this.baseValue = baseValue; }
     // addPermanentModifier: a second modifier under the same id throws, as in the game.
     public void m_22118_(AttributeModifier modifier) {
         if (modifiers.containsKey(modifier.m_22209_())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");

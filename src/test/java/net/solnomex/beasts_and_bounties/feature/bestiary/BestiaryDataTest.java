@@ -32,7 +32,7 @@ class BestiaryDataTest {
         Path a = TestPacks.write(dir.resolve("a"),
                 "zombie", "{'classification':'elite','milestones':[{'kills':2,'notes':[{'text':'From A'}]}]}",
                 "spider", "{ broken",
-                "creeper", "{'classification':'huge','milestones':[{'kills':1}]}",
+                "creeper", "{'classification':'elite','milestones':[{'kills':1,'rewards':[{'type':'nope'}]}]}",
                 "pig", "{'milestones':[{'kills':3,'name':true}]}",
                 "no_such_mob", "{'milestones':[{'kills':1}]}");
         Path b = TestPacks.write(dir.resolve("b"), "zombie", "{'classification':'minor_boss'}");

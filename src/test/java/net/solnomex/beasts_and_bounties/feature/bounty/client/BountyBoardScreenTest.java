@@ -66,6 +66,7 @@ class BountyBoardScreenTest {
 
         // Three posters with their tasks and rewards; the offers end with the day, 24000 ticks away.
         String offers = text(0, 0);
+        assertInstanceOf(SepiaBufferSource.class, mc.m_91290_().lastBuffers, "the posters' models are drawn sepia");
         assertEquals(3, count(offers, "Slay "), offers);
         assertEquals(3, count(offers, "20 XP") + count(offers, "30 XP") + count(offers, "50 XP"), offers);
         assertTrue(offers.endsWith("New postings in 20 minutes\n"), offers);

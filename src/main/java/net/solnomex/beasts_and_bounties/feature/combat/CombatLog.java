@@ -80,6 +80,11 @@ public final class CombatLog {
         return this.totalDamageTaken <= 0 && this.lastContributionTicks.isEmpty();
     }
 
+    /** Whether the log holds damage, not only effect credit. */
+    boolean holdsDamage() {
+        return this.totalDamageTaken > 0;
+    }
+
     /** Empties the log for a fresh engagement. */
     void clear() {
         this.lastContributionTicks.clear();

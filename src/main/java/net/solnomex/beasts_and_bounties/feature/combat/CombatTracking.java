@@ -141,6 +141,11 @@ public final class CombatTracking {
         entity.getPersistentData().m_128473_(LOG_KEY);
     }
 
+    /** Whether the entity's log holds booked damage, not only effect credit. */
+    static boolean holdsDamage(LivingEntity entity) {
+        return logOf(entity).holdsDamage();
+    }
+
     /** Whether the entity carries a log already (not whether it holds anything). */
     static boolean hasLog(LivingEntity entity) {
         // 10 is the compound tag type

@@ -38,12 +38,8 @@ public final class CombatTrackingEvents {
         if (!Float.isFinite(dealt) || dealt <= 0) {
             return;
         }
-        // A victim at full health with no absorption before this blow starts a fresh engagement:
-        // the accumulated damage belongs to prior fights. Clearing before booking keeps the current
-        // attacker credited, even for a killing blow.
-        if (victim.m_21223_() >= victim.m_21233_() && victim.m_6103_() <= 0) {
-            CombatTracking.clearLog(victim);
-        }
+        // Clearing before booking keeps the current attacker credited, even for a killing blow.
+        dropEarlierFight(victim);
         // The credit goes to the causing entity, such as a shooter or owner, rather than the
         // direct projectile.
         CombatTracking.recordDamage(victim, event.getSource().m_7639_(), dealt);
@@ -89,7 +85,17 @@ public final class CombatTrackingEvents {
         if (!improvesOnExistingEffect(event.getOldEffectInstance(), applied)) {
             return;
         }
+        dropEarlierFight(target);
         CombatTracking.recordEffect(target, event.getEffectSource());
+    }
+
+    /** A victim at full health with no absorption starts a fresh engagement: the damage its log
+     * holds belongs to prior fights, so the log is cleared. A log holding only effect credit is
+     * from this engagement (older credit falls out of the contribution window) and stays. */
+    private static void dropEarlierFight(LivingEntity victim) {
+        if (victim.m_21223_() >= victim.m_21233_() && victim.m_6103_() <= 0 && CombatTracking.holdsDamage(victim)) {
+            CombatTracking.clearLog(victim);
+        }
     }
 
     /** Whether the applied effect improves on the target's existing one. A different amplifier

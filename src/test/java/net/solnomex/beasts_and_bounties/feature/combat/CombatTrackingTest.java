@@ -186,6 +186,32 @@ class CombatTrackingTest {
         assertEquals(ids(b), CombatTracking.participants(zombie, 0));
     }
 
+    @Test
+    void harmfulEffectOnAFullHealthCreatureKeepsItsCredit() {
+        Mob weakened = zombie();
+        effect(weakened, null, fx(MobEffects.f_19613_, 100, 0), b);
+        TestHost.hurt(weakened, new DamageSource("player", a), 2);
+        assertEquals(ids(a, b), CombatTracking.participants(weakened, 0));
+
+        Mob poisoned = zombie();
+        effect(poisoned, null, fx(MobEffects.f_19614_, 100, 0), a);
+        TestHost.hurt(poisoned, new DamageSource("magic", null), 1);
+        assertEquals(ids(a), CombatTracking.participants(poisoned, 0));
+
+        Mob killed = zombie();
+        effect(killed, null, fx(MobEffects.f_19613_, 100, 0), a);
+        TestHost.kill(b, killed);
+        assertEquals(1, BestiaryProgress.of(a, EntityType.ZOMBIE).kills());
+
+        // An effect on a creature healed to full without a heal event opens the fresh engagement.
+        Mob healed = zombie();
+        TestHost.hurt(healed, new DamageSource("player", b), 5);
+        healed.m_21153_(20);
+        effect(healed, null, fx(MobEffects.f_19613_, 100, 0), a);
+        TestHost.hurt(healed, new DamageSource("player", c), 2);
+        assertEquals(ids(a, c), CombatTracking.participants(healed, 0));
+    }
+
     private static float bookedDamage(LivingEntity entity) {
         var tag = entity.getPersistentData().m_128469_("beasts_and_bounties:combat_log");
         return NbtOps.f_128958_.convertTo(JsonOps.INSTANCE, tag).getAsJsonObject().get("total_damage_taken").getAsFloat();

@@ -189,12 +189,13 @@ final class BestiaryCommand {
 
     private static void complete(ServerPlayer player, ResourceLocation entity, BestiaryEntry entry) {
         var current = BestiaryProgress.of(player, entity);
-        // Completion is measured against the last milestone's requirement; counts already above it
-        // are kept, never lowered.
-        var last = entry.milestones().get(entry.milestones().size() - 1).requirement();
+        // Completion raises kills and bounties each to the largest that any milestone needs (an
+        // earlier milestone can need more bounties than the last); counts already above are kept,
+        // never lowered.
+        var milestones = entry.milestones();
         BestiaryProgress.set(player, entity, entry, new Progress(
-            Math.max(current.kills(), last.kills()),
-            Math.max(current.bounties(), last.bounties())
+            Math.max(current.kills(), milestones.stream().mapToInt(milestone -> milestone.requirement().kills()).max().orElse(0)),
+            Math.max(current.bounties(), milestones.stream().mapToInt(milestone -> milestone.requirement().bounties()).max().orElse(0))
         ));
     }
 

@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -58,6 +61,17 @@ class BestiaryCommandTest {
         BestiaryEntries.all().forEach((id, entry) -> assertEquals(entry.milestones().size() - 1,
                 entry.milestoneReached(BestiaryProgress.of(alice, id))));
         assertTrue(alice.m_8960_().awarded().contains(BeastsAndBountiesMod.id("bestiary_complete")));
+    }
+
+    @Test
+    void completeMeetsEveryMilestoneEvenWhenAnEarlierOneNeedsMoreBounties(@TempDir Path dir) throws Exception {
+        server = TestHost.start(TestPacks.write(dir, "wolf", "{'milestones':[{'kills':1},{'kills':3,'bounties':2},{'kills':5}]}"));
+        alice = server.login("Alice");
+        ServerPlayer steve = server.login("Steve");
+        run("/bestiary complete Steve minecraft:wolf");
+        run("/bestiary get Steve minecraft:wolf");
+        assertEquals("Steve has 5 kills and 2 bounties on minecraft:wolf (milestone 3 of 3)", lastChat());
+        assertTrue(steve.m_8960_().awarded().contains(BeastsAndBountiesMod.id("entry_complete")));
     }
 
     @Test

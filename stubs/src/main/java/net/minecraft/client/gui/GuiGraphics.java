@@ -59,7 +59,7 @@ public class GuiGraphics {
         return m_280056_(font, Font.plain(text), x, y, color, shadow);
     }
 
-    public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills++; }
+    public void m_280509_(int x1, int y1, int x2, int y2, int color) { if (color >>> 24 != 0) fills++; } // a zero-alpha fill shows nothing
 
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                           int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
@@ -90,7 +90,7 @@ public class GuiGraphics {
         return out.toString();
     }
 
-    /** Host-only: counts of the other draws, and whether pushes/pops and scissors are balanced. */
+    /** Host-only: counts of the other draws (fills that show), and whether pushes/pops and scissors are balanced. */
     public int fills() { return fills; }
 
     public int blits() { return blits; }

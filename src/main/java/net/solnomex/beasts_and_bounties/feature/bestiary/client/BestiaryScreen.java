@@ -277,7 +277,7 @@ public final class BestiaryScreen extends Screen {
                     // throws for an index past the end.
                     int caretX = m_252754_() + BestiaryScreen.this.f_96547_.m_92895_(
                             shown.substring(0, Math.min(m_94207_(), shown.length())));
-                    graphics.m_280509_(caretX, m_252907_() - 1, caretX + 1, m_252907_() + GLYPH_HEIGHT + 1, 0);
+                    graphics.m_280509_(caretX, m_252907_() - 1, caretX + 1, m_252907_() + GLYPH_HEIGHT + 1, 0xFF000000);
                 }
             }
         };

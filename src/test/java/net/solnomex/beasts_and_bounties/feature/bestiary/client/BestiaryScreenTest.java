@@ -87,6 +87,11 @@ class BestiaryScreenTest {
         click(188, 60); // the clear-search button at the field's right end
         assertEquals(List.of("Creeper", "Zombie"), rows());
         assertFalse(mc.f_91080_.m_6375_(188, 60, 0)); // with an empty field it is gone
+
+        // Over one blink cycle the focused field's caret shows in some frames and not in others.
+        java.util.Set<Integer> fills = new java.util.HashSet<>();
+        for (int frame = 0; frame < 12; frame++, Thread.sleep(100)) fills.add(mc.renderScreen(0, 0).fills());
+        assertEquals(2, fills.size(), "caret visible in some frames only");
     }
 
     @Test

@@ -319,6 +319,8 @@ final class BountyBoardScreen extends Screen {
         long now = now();
         BountyState state = board.state();
         Optional<BountyState.ActiveBounty> active = state.active();
+        // The cooldown ended while the board was open: lay out again so the offers show.
+        if (active.isEmpty() && posters.isEmpty() && state.canAccept(now) && !board.offers().isEmpty()) m_232761_();
         for (Poster poster : posters) {
             Component task = active
                     .map(bounty -> Component.m_237110_("gui.beasts_and_bounties.board.progress",

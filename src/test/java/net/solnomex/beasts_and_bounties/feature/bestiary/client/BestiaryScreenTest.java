@@ -8,8 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -89,7 +91,7 @@ class BestiaryScreenTest {
         assertFalse(mc.f_91080_.m_6375_(188, 60, 0)); // with an empty field it is gone
 
         // Over one blink cycle the focused field's caret shows in some frames and not in others.
-        java.util.Set<Integer> fills = new java.util.HashSet<>();
+        Set<Integer> fills = new HashSet<>();
         for (int frame = 0; frame < 12; frame++, Thread.sleep(100)) fills.add(mc.renderScreen(0, 0).fills());
         assertEquals(2, fills.size(), "caret visible in some frames only");
     }

@@ -247,7 +247,7 @@ public final class BestiaryScreen extends Screen {
         this.left = (this.f_96543_ - SPREAD_WIDTH) / 2;
         // Centre the spread together with the tabs above it, less the part of
         // a selected tab that overlaps the spread.
-        this.top = (this.f_96544_ - SPREAD_HEIGHT + TAB_HEIGHT - 3) / 2;
+        this.top = (this.f_96544_ - SPREAD_HEIGHT + TAB_HEIGHT - SELECTED_TAB_OVERLAP) / 2;
         this.bodyTextScale = GuiText.pixelSnappedBodyScale();
 
         String previousQuery = this.searchBox == null ? "" : this.searchBox.m_94155_();
@@ -762,8 +762,8 @@ public final class BestiaryScreen extends Screen {
 
         // titleTextY gives the top of the text line, so adding GLYPH_HEIGHT puts the 1-pixel rule
         // just beneath it.
-        int heading_size = titleTextY(SEARCH_AREA) + GLYPH_HEIGHT;
-        graphics.m_280509_(this.left + SEARCH_AREA.x(), heading_size, this.left + SEARCH_AREA.right(), heading_size + 1, 0xFF5A4A3A); // under the search text
+        int ruleY = titleTextY(SEARCH_AREA) + GLYPH_HEIGHT;
+        graphics.m_280509_(this.left + SEARCH_AREA.x(), ruleY, this.left + SEARCH_AREA.right(), ruleY + 1, 0xFF5A4A3A); // under the search text
 
         Row hovered = rowAt(mouseX, mouseY);
 
@@ -948,8 +948,8 @@ public final class BestiaryScreen extends Screen {
         int y = CONTENT_AREA.y();
         return y + switch (this.selectedTab) {
             case OVERVIEW -> MODEL_BOX_HEIGHT;
-            // The extra 3 pixels leave a gap under the 20-pixel button.
-            case TRACKING -> this.trackButtonShown ? TRACK_BUTTON_HEIGHT + 3 : 0;
+            // TRACK_BUTTON_GAP leaves a gap under the button.
+            case TRACKING -> this.trackButtonShown ? TRACK_BUTTON_HEIGHT + TRACK_BUTTON_GAP : 0;
             default -> 0;
         };
     }
@@ -996,7 +996,7 @@ public final class BestiaryScreen extends Screen {
         }
 
         // A full turn every MODEL_ROTATION_PERIOD_MILLIS; body and head yaw, current and previous, all follow it.
-        float yaw = (Util.m_137550_() % MODEL_ROTATION_PERIOD_MILLIS) * 360F / (float) MODEL_ROTATION_PERIOD_MILLIS;
+        float yaw = (Util.m_137550_() % MODEL_ROTATION_PERIOD_MILLIS) * 360F / MODEL_ROTATION_PERIOD_MILLIS;
         this.displayedEntity.f_20883_ = yaw;
         this.displayedEntity.f_20884_ = yaw;
         this.displayedEntity.f_20885_ = yaw;

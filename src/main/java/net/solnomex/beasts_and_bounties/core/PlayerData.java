@@ -63,7 +63,7 @@ public final class PlayerData<T> {
 
     public void set(Player player, T value) {
         // An encode failure throws here, before the container or the cache is touched.
-        Tag encoded = codec.encodeStart(NbtOps.f_128958_, value).getOrThrow(false, $ -> {});
+        Tag encoded = codec.encodeStart(NbtOps.f_128958_, value).getOrThrow(false, error -> {});
         var persisted = persisted(player);
         persisted.m_128365_(key, encoded);
         cache.put(player.m_20148_(), new Cached<>(persisted, Optional.of(value)));

@@ -48,7 +48,7 @@ public final class BestiaryFeature {
         Path path = ModList.get().getModFileById("beasts_and_bounties")
                 .getFile().findResource(folder);
         Pack pack = Pack.m_245429_(BeastsAndBountiesMod.id(id).toString(), Component.m_237113_(title),
-                false, uuid -> new PathPackResources(uuid, path, true),
+                false, packId -> new PathPackResources(packId, path, true),
                 PackType.SERVER_DATA, Pack.Position.TOP, PackSource.f_10527_);
         // When no pack was created, nothing is added to the repository.
         if (pack != null) {

@@ -129,7 +129,7 @@ public final class BestiaryProgress {
 
     private static int saturatingAdd(int current, int amount) {
         // The sum is done in long so it can't wrap before clamping.
-        return (int) Math.max(0L, Math.min((long) Integer.MAX_VALUE, (long) current + amount));
+        return (int) Math.max(0L, Math.min(Integer.MAX_VALUE, (long) current + amount));
     }
 
 }

@@ -68,7 +68,7 @@ public final class BountyDefinitions extends SimpleJsonResourceReloadListener {
     }
 
     @Override
-    protected void m_5787_(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller filler) {
-        apply(files, manager, filler);
+    protected void m_5787_(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
+        apply(files, manager, profiler);
     }
 }

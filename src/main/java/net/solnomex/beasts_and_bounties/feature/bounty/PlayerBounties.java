@@ -3,6 +3,7 @@ package net.solnomex.beasts_and_bounties.feature.bounty;
 import java.util.List;
 import java.util.Optional;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -81,16 +82,16 @@ public final class PlayerBounties {
         ));
     }
 
-    private static java.util.List<net.minecraft.network.chat.Component> skillExperienceLines(final BountyDefinition definition) {
+    private static List<Component> skillExperienceLines(final BountyDefinition definition) {
         // Without PMMO the lines are left off, so the client shows none.
         if (!PmmoBridge.isLoaded()) {
-            return java.util.List.of();
+            return List.of();
         }
         return definition.skillExperienceRewards().stream()
-                .<net.minecraft.network.chat.Component>map(reward -> net.minecraft.network.chat.Component.m_237110_(
+                .<Component>map(reward -> Component.m_237110_(
                         "gui.beasts_and_bounties.board.skill_experience",
                         reward.amount(),
-                        net.minecraft.network.chat.Component.m_237115_("pmmo." + reward.skill())
+                        Component.m_237115_("pmmo." + reward.skill())
                 ))
                 .toList();
     }
@@ -99,7 +100,7 @@ public final class PlayerBounties {
      * @return the habitat lines of this creature's bestiary entry; empty when the
      *         configuration withholds them or the creature has no entry.
      */
-    private static java.util.List<net.minecraft.network.chat.Component> lastSeen(final ResourceLocation entityId) {
+    private static List<Component> lastSeen(final ResourceLocation entityId) {
         final BestiaryEntry entry = BestiaryEntries.get(entityId);
         // The configuration is read on every send, so toggling it affects the next board opened.
         return BountyConfig.showLastSeen() && entry != null ? entry.fullKnowledge().habitat() : List.of();
@@ -114,7 +115,7 @@ public final class PlayerBounties {
         // cooldown.
         if (!state.canAccept(gameTime)) {
             player.m_5661_(
-                    net.minecraft.network.chat.Component.m_237115_(state.active().isPresent()
+                    Component.m_237115_(state.active().isPresent()
                             ? "bounty.beasts_and_bounties.already_active"
                             : "bounty.beasts_and_bounties.cooldown"),
                     true
@@ -128,7 +129,7 @@ public final class PlayerBounties {
                 .findFirst();
         if (offer.isEmpty()) {
             player.m_5661_(
-                    net.minecraft.network.chat.Component.m_237115_("bounty.beasts_and_bounties.not_offered"),
+                    Component.m_237115_("bounty.beasts_and_bounties.not_offered"),
                     true
             );
             return;
@@ -138,7 +139,7 @@ public final class PlayerBounties {
         // The bounty is stored before the refresh so the refreshed board shows it.
         store(player, state.accepted(entityId, kills));
         player.m_5661_(
-                net.minecraft.network.chat.Component.m_237110_(
+                Component.m_237110_(
                         "bounty.beasts_and_bounties.accepted" + (kills == 1 ? ".one" : ""),
                         creatureName(entityId),
                         kills
@@ -158,7 +159,7 @@ public final class PlayerBounties {
         // Abandoning starts its own cooldown, separate from the claim cooldown.
         store(player, state(player).ended(player.m_9236_().m_46467_(), BountyConfig.abandonCooldownTicks()));
         player.m_5661_(
-                net.minecraft.network.chat.Component.m_237115_("bounty.beasts_and_bounties.abandoned"),
+                Component.m_237115_("bounty.beasts_and_bounties.abandoned"),
                 true
         );
         // Refresh the open board now that the bounty is gone.
@@ -180,7 +181,7 @@ public final class PlayerBounties {
             }
             store(player, progressed);
             player.m_5661_(
-                    net.minecraft.network.chat.Component.m_237110_(
+                    Component.m_237110_(
                             "bounty.beasts_and_bounties.progress",
                             bounty.killsSoFar(),
                             bounty.killsRequired()
@@ -254,7 +255,7 @@ public final class PlayerBounties {
         Network.sendIfConnected(player, new BountyPayloads.StateSync(state(player)));
     }
 
-    private static net.minecraft.network.chat.Component creatureName(final ResourceLocation entityId) {
+    private static Component creatureName(final ResourceLocation entityId) {
         return ForgeRegistries.ENTITY_TYPES.getValue(entityId).m_20676_();
     }
 }

@@ -356,7 +356,7 @@ final class BountyBoardScreen extends Screen {
     }
 
     private void renderPoster(GuiGraphics graphics, Poster poster, Component task,
-                              @Nullable BountyPayloads.Offer rewards, int mouseX, int mouseY) {
+                              @Nullable BountyPayloads.Offer offer, int mouseX, int mouseY) {
         int x = poster.x();
         int y = cardTop();
 
@@ -392,8 +392,8 @@ final class BountyBoardScreen extends Screen {
                 poster.centerX() - f_96547_.m_92724_(poster.nameLine()) * poster.nameScale() / 2,
                 nameY, poster.nameScale(), TEXT_COLOR);
         drawCenteredScaled(graphics, task, poster.centerX(), y + TASK_Y, slayScale);
-        if (rewards != null) {
-            renderRewards(graphics, poster, rewards,
+        if (offer != null) {
+            renderRewards(graphics, poster, offer,
                     y + TASK_Y + GLYPH_HEIGHT * slayScale + LINE_GAP);
         }
 
@@ -469,12 +469,12 @@ final class BountyBoardScreen extends Screen {
             List<ItemStack> row = shown.subList(start,
                     Math.min(shown.size(), start + itemsPerRow()));
             boolean lastRow = start + itemsPerRow() >= shown.size();
-            // The 1 is the blank before "+N", the same ITEM_GAP that itemsThatFit reserves.
-            float moreWidth = lastRow && hidden > 0 ? 1 + f_96547_.m_92852_(moreText(hidden)) * detailScale : 0;
+            // ITEM_GAP is the blank before "+N", the same gap that itemsThatFit reserves.
+            float moreWidth = lastRow && hidden > 0 ? ITEM_GAP + f_96547_.m_92852_(moreText(hidden)) * detailScale : 0;
             float x = poster.centerX() - (itemsWidth(row.size()) + moreWidth) / 2;
             renderItemRow(graphics, x, row, y);
             if (lastRow && hidden > 0) {
-                drawScaledAt(graphics, moreText(hidden), x + itemsWidth(row.size()) + 1,
+                drawScaledAt(graphics, moreText(hidden), x + itemsWidth(row.size()) + ITEM_GAP,
                         y + (GLYPH_HEIGHT - GLYPH_HEIGHT * detailScale) / 2, detailScale);
             }
             y += ITEM_ICON_DRAWN_SIZE + LINE_GAP;

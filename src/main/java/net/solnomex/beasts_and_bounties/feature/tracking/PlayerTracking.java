@@ -86,7 +86,7 @@ public final class PlayerTracking {
                     ? ForgeRegistries.ENTITY_TYPES.getValue(creature.get()).m_20676_()
                     : entry.displayName(creature.get(), BestiaryProgress.of(player, creature.get()));
             player.m_5661_(
-                    Component.m_237110_("tracking.beasts_and_bounties.no_active", new Object[] { name }), true);
+                    Component.m_237110_("tracking.beasts_and_bounties.no_active", name), true);
             return;
         }
 
@@ -103,7 +103,7 @@ public final class PlayerTracking {
             // Ceiling division, so a partial second still shows: 21 ticks left shows 2 seconds, 20
             // ticks shows 1, 1 tick shows 1.
             long secondsLeft = (current.ticksUntilReady(now) + 20L - 1L) / 20L;
-            player.m_5661_(Component.m_237110_("tracking.beasts_and_bounties.cooldown", new Object[] { secondsLeft }), true);
+            player.m_5661_(Component.m_237110_("tracking.beasts_and_bounties.cooldown", secondsLeft), true);
             return;
         }
         // Order: store, sync, sound, then the first scan.

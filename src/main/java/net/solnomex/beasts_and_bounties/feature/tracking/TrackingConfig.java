@@ -77,7 +77,7 @@ public final class TrackingConfig {
         // than under level3.
         HEIGHT_HINT_BLOCKS = builder.comment(
                 "Blocks above or below you before a ping (or the hunt arrow) says 'above you' or 'below you'.")
-                .defineInRange("heightHintBlocks", 4.0, 0.0, (double) MAX_RANGE_BLOCKS);
+                .defineInRange("heightHintBlocks", 4.0, 0.0, MAX_RANGE_BLOCKS);
         DISTANCE_ROUNDING_BLOCKS = builder.comment(
                 "Level 3 pings round the distance to the nearest multiple of this many blocks.")
                 .defineInRange("distanceRoundingBlocks", 10, 1, MAX_RANGE_BLOCKS);

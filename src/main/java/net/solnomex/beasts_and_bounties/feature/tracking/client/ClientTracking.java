@@ -85,8 +85,8 @@ public final class ClientTracking {
     /** Replaces the displayed ping with {@code ping}, restarting its fade. */
     public static void receivePing(TrackingPayloads.PassivePing ping) {
         Minecraft minecraft = Minecraft.m_91087_();
-        // Wrap width is capped at 280 and kept 40 below the width from m_91268_().
-        int wrapWidth = Math.min(280, minecraft.m_91268_().m_85445_() - 40);
+        // Wrap width is capped at PING_MAX_WIDTH and leaves a PING_MARGIN each side of the width from m_91268_().
+        int wrapWidth = Math.min(TrackingHud.PING_MAX_WIDTH, minecraft.m_91268_().m_85445_() - 2 * TrackingHud.PING_MARGIN);
         pingLines = minecraft.f_91062_.m_92923_(TrackingHud.pingText(ping), wrapWidth);
         pingShownAtMillis = Util.m_137550_();
         // The wisp launches only when the ping's level included a target.
@@ -174,7 +174,7 @@ public final class ClientTracking {
         }
         if (ClientBestiary.bonuses(creature.get()).activeTracking() == 0) {
             showMessage(Component.m_237110_("tracking.beasts_and_bounties.no_active",
-                    new Object[]{ClientBestiary.creatureName(creature.get())}));
+                    ClientBestiary.creatureName(creature.get())));
             return false;
         }
         // Cannot throw: a tracked creature implies a present state.
@@ -185,7 +185,7 @@ public final class ClientTracking {
             // Ceiling division, so 21 ticks shows 2 seconds and 20 ticks shows 1; it never shows 0
             // while ticks remain.
             long seconds = (ticksUntilReady + 20 - 1) / 20;
-            showMessage(Component.m_237110_("tracking.beasts_and_bounties.cooldown", new Object[]{seconds}));
+            showMessage(Component.m_237110_("tracking.beasts_and_bounties.cooldown", seconds));
             return false;
         }
         return true;
